@@ -96,7 +96,7 @@ public abstract class SearchableFilterableTabBarActivity<T extends Fragment & IS
                 }
             }
         };
-        registerLocalBroadcastReceiver(resourceLoadedReceiver, new IntentFilter("ResourceDependency.FINISHED_LOADING_RESOURCE"));
+        registerLocalBroadcastReceiver(resourceLoadedReceiver, IntentFilter.create("ResourceDependency.FINISHED_LOADING_RESOURCE", "*/*"));
     }
 
     @Override

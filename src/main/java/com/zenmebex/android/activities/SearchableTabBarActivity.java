@@ -35,6 +35,7 @@ public abstract class SearchableTabBarActivity<T extends Fragment & ISearchActio
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        viewAnimator = (ViewAnimator) findViewById(R.id.view_animator);
 
         // create search fragment which can be linked to filter fragment
         searchFragment = getSearchFragment();

@@ -1,0 +1,14 @@
+CREATE TABLE IF NOT EXISTS pages (_id INTEGER PRIMARY KEY, feature_id INTEGER, title TEXT, body TEXT);
+CREATE TABLE IF NOT EXISTS videos (_id INTEGER PRIMARY KEY, feature_id INTEGER, name TEXT, subhead TEXT, thumbnail_url TEXT);
+CREATE TABLE IF NOT EXISTS terms (_id INTEGER PRIMARY KEY, filter_id INTEGER, filter_name TEXT, name TEXT, resource_type TEXT, position INTEGER);
+CREATE TABLE IF NOT EXISTS videos_terms (_id INTEGER PRIMARY KEY, video_id INTEGER, term_id INTEGER);
+CREATE TABLE IF NOT EXISTS attendees (_id INTEGER PRIMARY KEY, full_name TEXT, lead_code TEXT);
+CREATE TABLE IF NOT EXISTS check_ins (_id INTEGER PRIMARY KEY AUTOINCREMENT, attendee_id INTEGER, kind TEXT, resource_id INTEGER, checked_in_at TEXT, dirty_at TEXT);
+CREATE TABLE IF NOT EXISTS events (_id INTEGER PRIMARY KEY, name TEXT, location_name TEXT, starts_at TEXT, ends_at TEXT, day_time TEXT);
+CREATE TABLE IF NOT EXISTS events_tracks (_id INTEGER PRIMARY KEY, event_id INTEGER, track_id INTEGER);
+CREATE TABLE IF NOT EXISTS events_surveys (_id INTEGER PRIMARY KEY, event_id INTEGER, survey_id INTEGER);
+CREATE TABLE IF NOT EXISTS meetings_surveys (_id INTEGER PRIMARY KEY, meeting_id INTEGER, survey_id INTEGER);
+CREATE TABLE IF NOT EXISTS tracks (_id INTEGER PRIMARY KEY, track_id INTEGER, name TEXT, color TEXT, position INTEGER);
+CREATE TABLE IF NOT EXISTS likes (_id INTEGER PRIMARY KEY, entity_id INTEGER, kind TEXT, removed_at TEXT, dirty_at TEXT, UNIQUE (entity_id, kind));
+CREATE TABLE IF NOT EXISTS social_objects (_id INTEGER PRIMARY KEY, kind TEXT, body TEXT, author_name TEXT, created_at TEXT, removed_at TEXT);
+CREATE TABLE IF NOT EXISTS media_objects (_id INTEGER PRIMARY KEY, social_object_id INTEGER, url TEXT);

@@ -1,0 +1,4 @@
+package com.zenmebex.android;
+
+public class ListFragment extends SupportListFragment {
+}

@@ -1,0 +1,4 @@
+package com.zenmebex.android.activities;
+
+public class HomeActivity extends MainActivity {
+}

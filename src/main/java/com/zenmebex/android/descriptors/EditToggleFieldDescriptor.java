@@ -1,0 +1,8 @@
+package com.zenmebex.android.descriptors;
+
+public class EditToggleFieldDescriptor extends FieldDescriptor {
+
+    public EditToggleFieldDescriptor(String columnName) {
+        super(columnName);
+    }
+}

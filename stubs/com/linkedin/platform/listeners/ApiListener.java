@@ -1,0 +1,10 @@
+// Stand-in for the LinkedIn Mobile SDK's API listener (see APIHelper).
+package com.linkedin.platform.listeners;
+
+import com.linkedin.platform.errors.LIApiError;
+
+public interface ApiListener {
+    void onApiSuccess(ApiResponse response);
+
+    void onApiError(LIApiError error);
+}
