@@ -1,6 +1,8 @@
 package com.zenmebex.android;
 
+import android.content.ContentValues;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +69,18 @@ public class TestServer extends ExternalResource {
             editor.putString(key, String.valueOf(value));
         }
         editor.commit();
+    }
+
+    public static ContentValues values(Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], pairs[i + 1] == null ? null : pairs[i + 1].toString());
+        }
+        return values;
+    }
+
+    public static Uri insert(Uri uri, Object... pairs) {
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values(pairs));
     }
 
     /**

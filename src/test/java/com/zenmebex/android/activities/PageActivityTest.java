@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -32,10 +31,7 @@ public class PageActivityTest {
 
     @Test
     public void showsThePageOfItsFeature() throws Exception {
-        ContentValues values = new ContentValues();
-        values.put("feature_id", 11);
-        values.put("body", "<p>Welcome</p>");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(PageProvider.getContentUri(1), values);
+        TestServer.insert(PageProvider.getContentUri(1), "feature_id", 11, "body", "<p>Welcome</p>");
 
         PageActivity page = open();
         assertEquals("About", page.getTitle().toString());

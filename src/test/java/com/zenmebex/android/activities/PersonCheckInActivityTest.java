@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.TextView;
@@ -46,11 +45,7 @@ public class PersonCheckInActivityTest {
     private PersonCheckInActivity activity;
 
     private String scan(String code) throws Exception {
-        ContentValues attendee = new ContentValues();
-        attendee.put("_id", 5);
-        attendee.put("full_name", "Ada Lovelace");
-        attendee.put("lead_code", "ADA-1");
-        resolver.insert(AttendeeProvider.getContentUri(1), attendee);
+        TestServer.insert(AttendeeProvider.getContentUri(1), "_id", 5, "full_name", "Ada Lovelace", "lead_code", "ADA-1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonCheckInActivity.class).putExtra("event_id", 42L);
         activity = Robolectric.buildActivity(PersonCheckInActivity.class, intent).setup().get();
         BarcodeCallback callback = ReflectionHelpers.getField(activity.scanner, "callback");
@@ -70,12 +65,7 @@ public class PersonCheckInActivityTest {
 
     @Test
     public void checksInAKnownBadgeAndUploadsIt() throws Exception {
-        ContentValues event = new ContentValues();
-        event.put("_id", 42);
-        event.put("name", "Keynote");
-        event.put("day_time", "Friday, May 1, 9:00 AM");
-        event.put("location_name", "Hall A");
-        resolver.insert(EventProvider.getContentUri(1), event);
+        TestServer.insert(EventProvider.getContentUri(1), "_id", 42, "name", "Keynote", "day_time", "Friday, May 1, 9:00 AM", "location_name", "Hall A");
 
         assertEquals("Scanned: Ada Lovelace", scan("ADA-1"));
         assertSame(activity.findViewById(R.id.event_view), activity.eventView);

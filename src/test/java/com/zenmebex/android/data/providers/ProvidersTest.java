@@ -10,6 +10,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
+import static com.zenmebex.android.TestServer.values;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,14 +26,6 @@ import java.util.List;
 public class ProvidersTest {
     private final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
 
-    private static ContentValues row(Object... pairs) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], pairs[i + 1] == null ? null : pairs[i + 1].toString());
-        }
-        return values;
-    }
-
     private String rows(Uri uri, String column) {
         List<String> values = new ArrayList<>();
         try (Cursor cursor = resolver.query(uri, new String[]{column}, null, null, "_id")) {
@@ -45,10 +39,10 @@ public class ProvidersTest {
     @Test
     public void storesRowsPerGathering() {
         Uri pages = PageProvider.getContentUri(1);
-        Uri second = Uri.parse(resolver.insert(pages, row("_id", 2, "body", "b")).toString());
+        Uri second = Uri.parse(resolver.insert(pages, values("_id", 2, "body", "b")).toString());
         assertEquals(PageProvider.getContentUri(1, 2), second);
-        assertEquals(2, resolver.bulkInsert(pages, new ContentValues[]{row("_id", 3, "body", "c"), row("_id", 4, "body", "d")}));
-        assertEquals(1, resolver.update(second, row("body", "B"), null, null));
+        assertEquals(2, resolver.bulkInsert(pages, new ContentValues[]{values("_id", 3, "body", "c"), values("_id", 4, "body", "d")}));
+        assertEquals(1, resolver.update(second, values("body", "B"), null, null));
         assertEquals("B", rows(second, "body"));
         assertEquals(1, resolver.delete(PageProvider.getContentUri(1, 3), null, null));
         assertEquals("B,d", rows(pages, "body"));
@@ -59,11 +53,11 @@ public class ProvidersTest {
     @Test
     public void likesReplaceAndSpareDirtyRows() {
         Uri likes = LikeProvider.getContentUri(1);
-        resolver.insert(likes, row("entity_id", 5, "kind", "post", "removed_at", "then"));
-        resolver.insert(likes, row("entity_id", 5, "kind", "post", "dirty_at", "now"));
-        resolver.insert(likes, row("entity_id", 6, "kind", "post"));
-        resolver.insert(SocialObjectProvider.getContentUri(1), row("_id", 5, "kind", "post"));
-        resolver.insert(SocialObjectProvider.getContentUri(1), row("_id", 6, "kind", "photo"));
+        resolver.insert(likes, values("entity_id", 5, "kind", "post", "removed_at", "then"));
+        resolver.insert(likes, values("entity_id", 5, "kind", "post", "dirty_at", "now"));
+        resolver.insert(likes, values("entity_id", 6, "kind", "post"));
+        resolver.insert(SocialObjectProvider.getContentUri(1), values("_id", 5, "kind", "post"));
+        resolver.insert(SocialObjectProvider.getContentUri(1), values("_id", 6, "kind", "photo"));
         assertEquals("5,", rows(SocialObjectProvider.getContentUri(1), SocialObjectProvider.Columns.LIKED).replace("null", ""));
 
         assertEquals(1, resolver.delete(likes, null, null));
@@ -73,9 +67,9 @@ public class ProvidersTest {
     @Test
     public void socialAndMediaObjectsReplaceTheirId() {
         for (Uri uri : new Uri[]{SocialObjectProvider.getContentUri(1), MediaObjectProvider.getContentUri(1)}) {
-            resolver.insert(uri, row("_id", 1));
-            resolver.insert(uri, row("_id", 1));
-            resolver.bulkInsert(uri, new ContentValues[]{row("_id", 2), row("_id", 1)});
+            resolver.insert(uri, values("_id", 1));
+            resolver.insert(uri, values("_id", 1));
+            resolver.bulkInsert(uri, new ContentValues[]{values("_id", 2), values("_id", 1)});
             assertEquals("1,2", rows(uri, "_id"));
         }
     }
@@ -83,9 +77,9 @@ public class ProvidersTest {
     @Test
     public void joinTablesNotifyTheirParent() {
         ShadowContentResolver shadow = shadowOf(resolver);
-        resolver.insert(EventTrackProvider.getContentUri(1), row("event_id", 1, "track_id", 2));
-        resolver.insert(EventSurveyProvider.getContentUri(1), row("event_id", 1, "survey_id", 2));
-        resolver.insert(VideoTermProvider.getContentUri(1), row("video_id", 1, "term_id", 2));
+        resolver.insert(EventTrackProvider.getContentUri(1), values("event_id", 1, "track_id", 2));
+        resolver.insert(EventSurveyProvider.getContentUri(1), values("event_id", 1, "survey_id", 2));
+        resolver.insert(VideoTermProvider.getContentUri(1), values("video_id", 1, "term_id", 2));
         List<Uri> notified = new ArrayList<>();
         for (ShadowContentResolver.NotifiedUri uri : shadow.getNotifiedUris()) {
             notified.add(uri.uri);
