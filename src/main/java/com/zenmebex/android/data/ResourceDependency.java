@@ -46,10 +46,6 @@ public class ResourceDependency {
     this.mapping = mapping;
   }
 
-  public String getName() {
-    return name;
-  }
-
   public URI getUri() {
     return URI.create(path);
   }

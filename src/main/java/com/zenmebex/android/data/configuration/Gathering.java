@@ -4,7 +4,6 @@ import java.util.TimeZone;
 
 public class Gathering {
     private long id;
-    private String name;
     private String timeZone;
     private boolean twentyFourHour;
     private boolean dayFirst;
@@ -14,10 +13,6 @@ public class Gathering {
 
     public long getId() {
         return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public TimeZone getTimeZone() {
