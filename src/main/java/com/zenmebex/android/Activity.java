@@ -2,6 +2,7 @@ package com.zenmebex.android;
 
 import android.content.BroadcastReceiver;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
@@ -52,6 +53,14 @@ public abstract class Activity extends AppCompatActivity {
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
         ButterKnife.bind(this);
+    }
+
+    /**
+     * The design is applied once onCreate has run, so that subclasses' views are set by then.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         applyDesignCustomizations();
     }
 

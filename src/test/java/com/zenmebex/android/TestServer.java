@@ -74,7 +74,7 @@ public class TestServer extends ExternalResource {
     public static ContentValues values(Object... pairs) {
         ContentValues values = new ContentValues();
         for (int i = 0; i < pairs.length; i += 2) {
-            values.put((String) pairs[i], pairs[i + 1] == null ? null : pairs[i + 1].toString());
+            values.put((String) pairs[i], pairs[i + 1].toString());
         }
         return values;
     }

@@ -59,6 +59,8 @@ public class MainActivity extends AppActivity implements AdapterView.OnItemClick
         Feature feature = getFeatures().get(position);
         if (feature.getType().equals("pages")) {
             startActivity(new Intent(this, PageActivity.class).putExtra("feature_id", feature.getId()));
+        } else if (feature.getType().equals("profile")) {
+            startActivity(new Intent(this, ProfileActivity.class).putExtra("feature_id", feature.getId()));
         } else {
             startRoute(new AppUrlParser(this, Uri.parse(String.format(Locale.US, "/apps/%d/gatherings/%d/%s-%d",
                     getAppConfiguration().getAppId(), getActiveGathering().getId(), feature.getType(), feature.getId()))).getIntent());

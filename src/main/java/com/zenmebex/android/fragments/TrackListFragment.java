@@ -51,6 +51,8 @@ public class TrackListFragment extends SupportListFragment implements LoaderMana
                 long id = cursor.getLong(cursor.getColumnIndex("_id"));
                 if (tracksMap.containsKey(id)) {
                     selectTrack(trackName);
+                } else {
+                    unSelectTrack(trackName);
                 }
 
                 String text = cursor.getString(cursor.getColumnIndex("name"));

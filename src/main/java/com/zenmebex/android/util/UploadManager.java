@@ -4,7 +4,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 import android.net.Uri;
 
 import com.zenmebex.android.GDApplication;
@@ -38,10 +37,15 @@ public class UploadManager {
         String[] projection = {"_id", "attendee_id", "kind", "resource_id", "checked_in_at"};
         try (Cursor cursor = resolver.query(uri, projection, "dirty_at IS NOT NULL", null, null)) {
             while (cursor.moveToNext()) {
+                long id = cursor.getLong(0);
                 ContentValues values = new ContentValues();
-                DatabaseUtils.cursorRowToContentValues(cursor, values);
-                long id = values.getAsLong("_id");
-                values.remove("_id");
+                for (int i = 1; i < cursor.getColumnCount(); i++) {
+                    if (cursor.getType(i) == Cursor.FIELD_TYPE_INTEGER) {
+                        values.put(cursor.getColumnName(i), cursor.getLong(i));
+                    } else {
+                        values.put(cursor.getColumnName(i), cursor.getString(i));
+                    }
+                }
                 try (Response response = application.getAPIEndpoint().post(resource.getUri(), JsonRequestBody.create(values))) {
                     if (response.isSuccessful()) {
                         ContentValues clean = new ContentValues();

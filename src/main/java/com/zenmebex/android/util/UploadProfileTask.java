@@ -18,7 +18,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Sends the attendee's profile record, with the picture if any, to the profile resource.
+ * Sends the attendee's profile record, with the picture if any, to the profile resource;
+ * runs finish once the API accepts it.
  */
 public class UploadProfileTask<T extends Activity & UploadProfileTask.ProgressDialogDelegate> extends AsyncTask<AttendeeProfileMapping.Record, Void, Integer> {
 
@@ -65,7 +66,7 @@ public class UploadProfileTask<T extends Activity & UploadProfileTask.ProgressDi
     @Override
     protected void onPostExecute(Integer status) {
         activity.hideProgressDialog();
-        if (finish != null) {
+        if (finish != null && status / 100 == 2) {
             finish.run();
         }
     }

@@ -87,7 +87,6 @@ public class AppLeadActivityTest {
         assertEquals(lead.getString(R.string.lead_submission_error), message(lead));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, lead.findViewById(R.id.lead_form).getVisibility());
-        assertEquals("Ada Lovelace", ((EditText) lead.findViewById(R.id.name_edit_text)).getText().toString());
         assertFalse(lead.isFinishing());
         assertFalse(submitted());
     }

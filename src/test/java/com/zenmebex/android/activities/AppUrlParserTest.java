@@ -48,10 +48,6 @@ public class AppUrlParserTest {
         assertEquals("attendees", list.getStringExtra("feature_type"));
         assertEquals(0L, list.getLongExtra("feature_id", -1));
 
-        Intent item = open("events/42");
-        assertEquals(EventActivity.class.getName(), item.getComponent().getClassName());
-        assertEquals(42L, item.getLongExtra("event_id", 0));
-
         Intent feature = open("videos-12");
         assertEquals(VideoListActivity.class.getName(), feature.getComponent().getClassName());
         assertEquals(12L, feature.getLongExtra("feature_id", 0));

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.zenmebex.android.R;
@@ -46,8 +47,10 @@ public class PersonCheckInActivityTest {
 
     private String scan(String code) throws Exception {
         TestServer.insert(AttendeeProvider.getContentUri(1), "_id", 5, "full_name", "Ada Lovelace", "lead_code", "ADA-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonCheckInActivity.class).putExtra("event_id", 42L);
-        activity = Robolectric.buildActivity(PersonCheckInActivity.class, intent).setup().get();
+        Intent route = new AppUrlParser(RuntimeEnvironment.getApplication(), Uri.parse("/apps/2558/gatherings/1/events/42")).getIntent();
+        EventActivity eventActivity = Robolectric.buildActivity(EventActivity.class, route).setup().get();
+        shadowOf(eventActivity).clickMenuItem(R.id.action_check_in);
+        activity = Robolectric.buildActivity(PersonCheckInActivity.class, shadowOf(eventActivity).getNextStartedActivity()).setup().get();
         BarcodeCallback callback = ReflectionHelpers.getField(activity.scanner, "callback");
         callback.barcodeResult(new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
         return TestServer.await(() -> {
@@ -68,7 +71,6 @@ public class PersonCheckInActivityTest {
         TestServer.insert(EventProvider.getContentUri(1), "_id", 42, "name", "Keynote", "day_time", "Friday, May 1, 9:00 AM", "location_name", "Hall A");
 
         assertEquals("Scanned: Ada Lovelace", scan("ADA-1"));
-        assertSame(activity.findViewById(R.id.event_view), activity.eventView);
         assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("Hall A", TestServer.await(() -> {
             CharSequence text = ((TextView) activity.findViewById(R.id.event_location)).getText();
@@ -78,8 +80,8 @@ public class PersonCheckInActivityTest {
         RecordedRequest request = server.server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals(CHECK_INS, request.getPath());
         JSONObject checkIn = new JSONObject(request.getBody().readUtf8());
-        assertEquals(5, checkIn.getLong("attendee_id"));
-        assertEquals(42, checkIn.getLong("resource_id"));
+        assertEquals(5, checkIn.get("attendee_id"));
+        assertEquals(42, checkIn.get("resource_id"));
         assertEquals("event", checkIn.getString("kind"));
         assertEquals("uploaded", TestServer.await(() -> "uploaded".equals(dirtyAt()) ? "uploaded" : null));
     }

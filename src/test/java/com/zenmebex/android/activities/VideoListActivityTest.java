@@ -7,6 +7,7 @@ import static com.zenmebex.android.TestServer.insert;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
@@ -107,6 +108,7 @@ public class VideoListActivityTest {
 
         assertEquals("Filter: Design", activity.activeFiltersView.getText().toString());
         assertEquals("Workshop+; ", names(activity.searchFragment));
+        assertEquals(Color.WHITE, activity.activeFiltersView.getCurrentTextColor());
 
         VideoListActivity reopened = open();
         menu(reopened);

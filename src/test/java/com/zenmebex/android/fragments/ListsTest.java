@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.zenmebex.android.TestServer;
 import com.zenmebex.android.activities.AttendeeActivity;
 import com.zenmebex.android.activities.AttendeeListActivity;
+import com.zenmebex.android.activities.TrackListActivity;
 import com.zenmebex.android.data.providers.AttendeeProvider;
 import com.zenmebex.android.data.providers.TrackProvider;
 
@@ -62,9 +64,8 @@ public class ListsTest {
         HashMap<Long, String> selected = new HashMap<>();
         selected.put(3L, "");
         Intent intent = new Intent().putExtra("selected_tracks", selected);
-        AttendeeActivity host = Robolectric.buildActivity(AttendeeActivity.class, intent).setup().get();
-        TrackListFragment fragment = new TrackListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        TrackListActivity activity = Robolectric.buildActivity(TrackListActivity.class, intent).setup().get();
+        TrackListFragment fragment = (TrackListFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
         TextView[] rows = rows(fragment, 3);
 
         assertEquals("Business", rows[0].getText().toString());
@@ -74,8 +75,13 @@ public class ListsTest {
 
         tap(fragment, rows, 2);
         tap(fragment, rows, 0);
-        assertEquals("{1=}", fragment.getTrackValues().toString());
         assertNotNull(rows[2].getCompoundDrawables()[2]);
         assertNull(rows[0].getCompoundDrawables()[2]);
+        ListView list = fragment.getListView();
+        assertNull(((TextView) list.getAdapter().getView(1, rows[2], list)).getCompoundDrawables()[2]);
+
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("{1=}", shadowOf(activity).getResultIntent().getSerializableExtra("selected_tracks").toString());
     }
 }

@@ -15,18 +15,25 @@ import org.robolectric.RobolectricTestRunner;
 public class BulletSpanWithRadiusTest {
     @Test
     public void bulletOnFirstLineOnly() {
-        BulletSpanWithRadius s = new BulletSpanWithRadius(10, 4);
-        assertEquals(18, s.getLeadingMargin(true));
-        SpannableString t = new SpannableString("one\ntwo");
-        t.setSpan(s, 0, 7, 0);
-        int[] n = {0};
-        Canvas c = new Canvas() {
-            public void drawCircle(float x, float y, float r, Paint q) { n[0]++; }
-            public void drawPath(Path path, Paint q) { n[0]++; }
+        BulletSpanWithRadius span = new BulletSpanWithRadius(10, 4);
+        assertEquals(18, span.getLeadingMargin(true));
+        SpannableString text = new SpannableString("one\ntwo");
+        text.setSpan(span, 0, 7, 0);
+        int[] bullets = {0};
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawCircle(float x, float y, float radius, Paint paint) {
+                bullets[0]++;
+            }
+
+            @Override
+            public void drawPath(Path path, Paint paint) {
+                bullets[0]++;
+            }
         };
-        s.drawLeadingMargin(c, new Paint(), 0, 1, 0, 10, 20, t, 0, 4, true, null);
-        assertEquals(1, n[0]);
-        s.drawLeadingMargin(c, new Paint(), 0, 1, 20, 30, 40, t, 4, 7, false, null);
-        assertEquals(1, n[0]);
+        span.drawLeadingMargin(canvas, new Paint(), 0, 1, 0, 10, 20, text, 0, 4, true, null);
+        assertEquals(1, bullets[0]);
+        span.drawLeadingMargin(canvas, new Paint(), 0, 1, 20, 30, 40, text, 4, 7, false, null);
+        assertEquals(1, bullets[0]);
     }
 }

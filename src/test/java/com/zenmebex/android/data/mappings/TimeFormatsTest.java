@@ -15,28 +15,28 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TimeFormatsTest {
     // Sat Feb 28 22:30 in New York
-    private static final String S = "2026-03-01T03:30:00Z", E = "2026-03-01T05:00:00Z";
+    private static final String START = "2026-03-01T03:30:00Z", END = "2026-03-01T05:00:00Z";
 
-    private static ServerEventDateTimeFormatter f(Gathering g) {
-        return new ServerEventDateTimeFormatter(RuntimeEnvironment.getApplication().getResources(), g.getTimeZone(), TimeFormats.getFormats(g));
+    private static ServerEventDateTimeFormatter formatter(Gathering gathering) {
+        return new ServerEventDateTimeFormatter(RuntimeEnvironment.getApplication().getResources(), gathering.getTimeZone(), TimeFormats.getFormats(gathering));
     }
 
-    private static String dayTime(boolean h, boolean d) {
-        return f(ResourceDependency.GSON.fromJson("{\"time_zone\":\"America/New_York\", \"twenty_four_hour\":"
-                + h + ", \"day_first\":" + d + "}", Gathering.class)).formatEventDayTime(S, E);
+    private static String dayTime(boolean twentyFourHour, boolean dayFirst) {
+        return formatter(ResourceDependency.GSON.fromJson("{\"time_zone\":\"America/New_York\", \"twenty_four_hour\":"
+                + twentyFourHour + ", \"day_first\":" + dayFirst + "}", Gathering.class)).formatEventDayTime(START, END);
     }
 
     @Test
     public void formatsInZoneWithFlagsSet() {
-        ServerEventDateTimeFormatter f = f(((GDApplication) RuntimeEnvironment.getApplication())
+        ServerEventDateTimeFormatter formatter = formatter(((GDApplication) RuntimeEnvironment.getApplication())
                 .getAppConfiguration().getGatherings().get(0));
-        assertEquals("Feb 28", f.formatEventDate(S));
-        assertEquals("Saturday, Feb 28", f.formatEventDay(S));
-        assertEquals("10:30 PM - 12:00 AM", f.formatEventTime(S, E));
-        assertEquals("10:30 PM", f.formatEventTime(S, null));
-        assertEquals("Saturday, Feb 28, 10:30 PM - 12:00 AM", f.formatEventDayTime(S, E));
-        assertEquals("2026-02-28-22:30", f.formatSortDate(S));
-        assertEquals("soon", f.formatEventDate("soon"));
+        assertEquals("Feb 28", formatter.formatEventDate(START));
+        assertEquals("Saturday, Feb 28", formatter.formatEventDay(START));
+        assertEquals("10:30 PM - 12:00 AM", formatter.formatEventTime(START, END));
+        assertEquals("10:30 PM", formatter.formatEventTime(START, null));
+        assertEquals("Saturday, Feb 28, 10:30 PM - 12:00 AM", formatter.formatEventDayTime(START, END));
+        assertEquals("2026-02-28-22:30", formatter.formatSortDate(START));
+        assertEquals("soon", formatter.formatEventDate("soon"));
         assertEquals("Saturday, Feb 28, 22:30 - 00:00", dayTime(true, false));
         assertEquals("Saturday, 28 Feb, 10:30 PM - 12:00 AM", dayTime(false, true));
         assertEquals("Saturday, 28 Feb, 22:30 - 00:00", dayTime(true, true));

@@ -1,6 +1,8 @@
 package com.zenmebex.android.data.providers;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.Uri;
@@ -19,15 +21,15 @@ import java.io.FileNotFoundException;
 public class FileProviderTest {
     @Test
     public void roundTrip() throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         // Robolectric's Pictures is off external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        Uri i = FileProvider.getUriForImageFile(c);
-        assertEquals("com.ornac.gd.events.fileprovider", i.getAuthority());
-        assertTrue(FileProvider.getImageFileForUri(i).getName().endsWith(".jpg"));
-        File p = File.createTempFile("pic", ".png", c.getCacheDir());
-        Uri m = FileProvider.moveFileToPictures(c, Uri.fromFile(p));
-        assertTrue(FileProvider.getImageFileForUri(m).getName().endsWith(".png"));
-        assertThrows(FileNotFoundException.class, () -> FileProvider.moveFileToPictures(c, Uri.fromFile(p)));
+        Uri image = FileProvider.getUriForImageFile(context);
+        assertEquals("com.ornac.gd.events.fileprovider", image.getAuthority());
+        assertTrue(FileProvider.getImageFileForUri(image).getName().endsWith(".jpg"));
+        File picture = File.createTempFile("pic", ".png", context.getCacheDir());
+        Uri moved = FileProvider.moveFileToPictures(context, Uri.fromFile(picture));
+        assertTrue(FileProvider.getImageFileForUri(moved).getName().endsWith(".png"));
+        assertThrows(FileNotFoundException.class, () -> FileProvider.moveFileToPictures(context, Uri.fromFile(picture)));
     }
 }
