@@ -81,11 +81,11 @@ public class AppLeadActivity extends Activity {
   }
 
   @Override
-  protected void onStop() {
+  protected void onDestroy() {
     if (submitTask != null) {
       submitTask.cancel(true);
     }
-    super.onStop();
+    super.onDestroy();
   }
 
   @Override

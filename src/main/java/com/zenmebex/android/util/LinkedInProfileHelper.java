@@ -36,6 +36,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -104,21 +105,22 @@ public class LinkedInProfileHelper <T extends Activity & UploadProfileTask.Progr
                     }
 
                     if (overwrite || record.biography_text == null) {
-                        record.biography_text = responseDataAsJson.getString("summary");
+                        record.biography_text = responseDataAsJson.optString("summary", null);
                     }
 
-                    JSONObject positions = responseDataAsJson.getJSONObject("positions");
-                    JSONObject position = positions.getJSONArray("values").getJSONObject(0);
+                    JSONObject positions = responseDataAsJson.optJSONObject("positions");
+                    JSONArray values = positions == null ? null : positions.optJSONArray("values");
+                    JSONObject position = values == null || values.length() == 0 ? new JSONObject() : values.getJSONObject(0);
                     if (overwrite || record.job_title == null) {
-                        record.job_title = position.getString("title");
+                        record.job_title = position.optString("title", null);
                     }
 
-                    JSONObject company = position.getJSONObject("company");
+                    JSONObject company = position.optJSONObject("company");
                     if (overwrite || record.organization == null) {
-                        record.organization = company.getString("name");
+                        record.organization = company == null ? null : company.optString("name", null);
                     }
 
-                    if (overwrite || data.getString(data.getColumnIndex("avatar_image_url")) == null) {
+                    if ((overwrite || data.getString(data.getColumnIndex("avatar_image_url")) == null) && responseDataAsJson.has("pictureUrl")) {
                         String pictureUrl = responseDataAsJson.getString("pictureUrl");
                         downloadBitmapFromUrl(activity, pictureUrl, new ImageDownloadCallback() {
                             @Override
