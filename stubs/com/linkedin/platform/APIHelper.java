@@ -30,7 +30,7 @@ public class APIHelper {
 
     public void getRequest(Context context, String url, ApiListener listener) {
         HttpUrl httpUrl = HttpUrl.get(url);
-        String base = context.getSharedPreferences("application", 0).getString("linkedin_api_url", null);
+        String base = context.getSharedPreferences("application", Context.MODE_PRIVATE).getString("linkedin_api_url", null);
         if (base != null) {
             HttpUrl baseUrl = HttpUrl.get(base);
             httpUrl = httpUrl.newBuilder().scheme(baseUrl.scheme()).host(baseUrl.host()).port(baseUrl.port()).build();

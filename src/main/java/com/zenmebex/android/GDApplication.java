@@ -43,7 +43,7 @@ public class GDApplication extends Application {
 
     public PreferencesHelper getPreferences() {
         if (preferences == null) {
-            preferences = new PreferencesHelper(this, getSharedPreferences("application", 0));
+            preferences = new PreferencesHelper(this, getSharedPreferences("application", MODE_PRIVATE));
         }
         return preferences;
     }

@@ -41,7 +41,7 @@ public class PageActivity extends FeatureActivity implements LoaderManager.Loade
 
     @Override
     String getTrackingPath() {
-        return String.format("/apps/%d/gatherings/%d/pages/%d", 2558, getActiveGathering().getId(), featureId);
+        return String.format("/apps/%d/gatherings/%d/pages/%d", getAppConfiguration().getAppId(), getActiveGathering().getId(), featureId);
     }
 
     @Override

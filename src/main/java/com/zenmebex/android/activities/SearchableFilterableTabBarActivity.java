@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zenmebex.android.R;
 import com.zenmebex.android.action_providers.ISearchActionObserver;
+import com.zenmebex.android.data.ResourceDependency;
 import com.zenmebex.android.data.configuration.ColorMap;
 import com.zenmebex.android.util.PreferencesHelper;
 
@@ -96,7 +97,7 @@ public abstract class SearchableFilterableTabBarActivity<T extends Fragment & IS
                 }
             }
         };
-        registerLocalBroadcastReceiver(resourceLoadedReceiver, IntentFilter.create("ResourceDependency.FINISHED_LOADING_RESOURCE", "*/*"));
+        registerLocalBroadcastReceiver(resourceLoadedReceiver, IntentFilter.create(ResourceDependency.FINISHED_LOADING_RESOURCE, "*/*"));
     }
 
     @Override
@@ -129,7 +130,7 @@ public abstract class SearchableFilterableTabBarActivity<T extends Fragment & IS
         JSONObject json = new JSONObject(savedMap);
         String key = String.format(Locale.US, "gatherings/%d/%s",
                 getActiveGathering().getId(), termFilterDelegate.savedFiltersKey());
-        PreferencesHelper preferencesHelper = new PreferencesHelper(this, getSharedPreferences("application", 0));
+        PreferencesHelper preferencesHelper = new PreferencesHelper(this, getSharedPreferences("application", MODE_PRIVATE));
         preferencesHelper.put(key, json.toString());
         preferencesHelper.commit();
     }
