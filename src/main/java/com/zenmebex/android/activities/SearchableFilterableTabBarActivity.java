@@ -35,8 +35,8 @@ public abstract class SearchableFilterableTabBarActivity<T extends Fragment & IS
     String filterResourceType;
     TextView activeFiltersView;
 
-    public SearchableFilterableTabBarActivity(String featureType, String filterResourceType, int menuId, boolean dynamic) {
-        super(featureType, menuId, dynamic);
+    public SearchableFilterableTabBarActivity(String featureType, String filterResourceType, int menuResourceId, boolean dynamic) {
+        super(featureType, menuResourceId, dynamic);
         this.filterResourceType = filterResourceType;
         termFilterDelegate = new TermFilterActivity.TermFilterDelegate(this, featureType);
         termFilterDelegate.addListener(this);

@@ -31,10 +31,10 @@ public class ServerDateTimeFormatter {
     }
   }
 
-  public String format(Date field, String formatString) {
+  public String format(Date date, String formatString) {
     SimpleDateFormat format = new SimpleDateFormat(formatString, Locale.US);
     format.setTimeZone(timeZone);
-    return format.format(field);
+    return format.format(date);
   }
 
 }

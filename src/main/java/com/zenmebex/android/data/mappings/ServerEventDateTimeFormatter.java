@@ -22,8 +22,8 @@ public class ServerEventDateTimeFormatter {
     return serverFormatter.format(dateTime, formatString);
   }
 
-  public String format(Date field, String formatString) {
-    return serverFormatter.format(field, formatString);
+  public String format(Date date, String formatString) {
+    return serverFormatter.format(date, formatString);
   }
 
   public String formatEventDate(String dateTime) {
