@@ -98,10 +98,6 @@ public class AppLeadActivity extends Activity {
 
   private class SubmitTask extends AsyncTask<ContentValues, Void, Integer> {
 
-    public SubmitTask() {
-      super();
-    }
-
     @Override
     protected void onPreExecute() {
       formView.setVisibility(View.GONE);

@@ -79,9 +79,7 @@ class AppUrlParser {
       path = path.substring(1);
       String[] split = path.split("/");
       ActivityUriMatcher current = this;
-      int length = split.length;
-      for (int i = 0; i < length; i++) {
-        String segment = split[i];
+      for (String segment : split) {
         ActivityUriMatcher child = null;
         for (ActivityUriMatcher test : current.children) {
           if (segment.equals(test.segment)) {
@@ -135,7 +133,7 @@ class AppUrlParser {
               List<String> featureSegments = Arrays.asList(segment.split("-"));
               String feature = featureSegments.get(0);
               if (feature.equals(child.segment.substring(1))) {
-                bundle.putLong("feature_id", 0l);
+                bundle.putLong("feature_id", 0L);
                 bundle.putString("feature_type", feature);
                 if (featureSegments.size() > 1) {
                   String featureId = featureSegments.get(1);
@@ -160,10 +158,7 @@ class AppUrlParser {
     }
 
     private boolean nonNumericalString(String string) {
-      char[] chars = string.toCharArray();
-      int length = chars.length;
-      for (int i = 0; i < length; i++) {
-        char test = chars[i];
+      for (char test : string.toCharArray()) {
         if (test < '0' || test > '9') {
           return true;
         }

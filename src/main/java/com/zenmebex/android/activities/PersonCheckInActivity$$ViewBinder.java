@@ -1,20 +1,16 @@
 package com.zenmebex.android.activities;
 
-import android.view.View;
-import android.widget.LinearLayout;
-
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import com.zenmebex.android.R;
-import com.journeyapps.barcodescanner.BarcodeView;
 
 public class PersonCheckInActivity$$ViewBinder<T extends com.zenmebex.android.activities.PersonCheckInActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
     InnerUnbinder<T> unbinder = createUnbinder(target);
-    target.scanner = (BarcodeView) finder.castView((View) finder.findRequiredView(source, R.id.scanner, "field 'scanner'"), R.id.scanner, "field 'scanner'");
-    target.eventView = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.event_view, "field 'eventView'"), R.id.event_view, "field 'eventView'");
+    target.scanner = finder.castView(finder.findRequiredView(source, R.id.scanner, "field 'scanner'"), R.id.scanner, "field 'scanner'");
+    target.eventView = finder.castView(finder.findRequiredView(source, R.id.event_view, "field 'eventView'"), R.id.event_view, "field 'eventView'");
     return unbinder;
   }
 

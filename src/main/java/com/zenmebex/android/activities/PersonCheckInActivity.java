@@ -122,12 +122,11 @@ public class PersonCheckInActivity extends FeatureActivity {
 
         @Override
         public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-            Loader cursorLoader = new CursorLoader(PersonCheckInActivity.this,
+            return new CursorLoader(PersonCheckInActivity.this,
                 EventProvider.getContentUri(getActiveGathering().getId(), args.getLong("event_id", 0)),
                 ArrayUtils.append(EventListLoader.EVENTS_PROJECTION, "day_time"),
                 null, null,
                 null);
-            return cursorLoader;
         }
 
         @Override

@@ -1,9 +1,6 @@
 package com.zenmebex.android.activities;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -17,13 +14,13 @@ public final class QrActivity$$ViewBinder<T extends QrActivity> implements ViewB
 
     View view;
     view = finder.findRequiredView(source, R.id.failure_text_view, "field 'failureTextView'");
-    target.failureTextView = (TextView) finder.castView(view, R.id.failure_text_view, "field 'failureTextView'");
+    target.failureTextView = finder.castView(view, R.id.failure_text_view, "field 'failureTextView'");
     view = finder.findRequiredView(source, R.id.qr_image_view, "field 'qrImageView'");
-    target.qrImageView = (ImageView) finder.castView(view, R.id.qr_image_view, "field 'qrImageView'");
+    target.qrImageView = finder.castView(view, R.id.qr_image_view, "field 'qrImageView'");
     view = finder.findRequiredView(source, R.id.qr_help_text_view, "field 'qrHelpTextView'");
-    target.qrHelpTextView = (TextView) finder.castView(view, R.id.qr_help_text_view, "field 'qrHelpTextView'");
+    target.qrHelpTextView = finder.castView(view, R.id.qr_help_text_view, "field 'qrHelpTextView'");
     view = finder.findRequiredView(source, R.id.qr_progress_bar, "field 'qrProgressBar'");
-    target.qrProgressBar = (ProgressBar) finder.castView(view, R.id.qr_progress_bar, "field 'qrProgressBar'");
+    target.qrProgressBar = finder.castView(view, R.id.qr_progress_bar, "field 'qrProgressBar'");
 
     return unbinder;
   }

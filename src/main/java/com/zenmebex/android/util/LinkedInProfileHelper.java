@@ -211,9 +211,8 @@ public class LinkedInProfileHelper <T extends Activity & UploadProfileTask.Progr
     }
 
     private void setValue(AttendeeProfileMapping.Record record, String key, Object value) {
-        Field declaredField;
         try {
-            declaredField = AttendeeProfileMapping.Record.class.getDeclaredField(key);
+            Field declaredField = AttendeeProfileMapping.Record.class.getDeclaredField(key);
             declaredField.set(record, value);
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -60,9 +60,8 @@ public class SocialObjectProvider extends AbstractProvider {
           for (ContentValues values : valuesArray) {
             insertHelper.replace(values);
           }
-          int length = valuesArray.length;
           db.setTransactionSuccessful();
-          return length;
+          return valuesArray.length;
         } finally {
           db.endTransaction();
           insertHelper.close();

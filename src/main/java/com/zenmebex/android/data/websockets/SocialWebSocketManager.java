@@ -81,7 +81,7 @@ public class SocialWebSocketManager {
 
         IMapping mapping = new SocialObjectMapping();
         JsonReader reader = new JsonReader(new StringReader(data));
-        IJsonRecord currentRecord = (IJsonRecord) ResourceDependency.GSON.fromJson(reader, mapping.getRecordClass());
+        IJsonRecord currentRecord = ResourceDependency.GSON.fromJson(reader, mapping.getRecordClass());
 
         Gathering gathering = this.activity.getGDApplication().getActiveGathering();
         ContentValues contentValues = currentRecord.toContentValues(this.activity.getResources(), gathering);
@@ -90,14 +90,13 @@ public class SocialWebSocketManager {
 
         Map<Class<? extends IJsonRecord>, List<IJsonRecord>> associatedRecordsMap = currentRecord.getAssociatedRecords();
         if (associatedRecordsMap != null) {
-            for (Map.Entry<Class<? extends IJsonRecord>, java.util.List<IJsonRecord>> entry : associatedRecordsMap.entrySet()) {
+            for (Map.Entry<Class<? extends IJsonRecord>, List<IJsonRecord>> entry : associatedRecordsMap.entrySet()) {
                 Uri uri = mapping.getContentUri(entry.getKey(), gathering);
                 List<IJsonRecord> savedRecords = entry.getValue();
                 ContentValues[] recordValues = new ContentValues[savedRecords.size()];
 
                 for (int i = 0; i < savedRecords.size(); i++) {
                     IJsonRecord saveableObject = savedRecords.get(i);
-                    recordValues[i] = contentValues;
                     recordValues[i] = saveableObject.toContentValues(this.activity.getResources(), gathering);
                 }
                 for (ContentValues values : recordValues) {
